@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.mipmap.ic_launcher);
+		setContentView(R.layout.activity_main);
 		EJYXApi.onCreate(this);
 		initView();
 		EJYXApi.setUserListener(new UserApiListenerInfo(){

@@ -128,6 +128,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 			@Override
 			public void onCodeSuccess(CodeMsg msg) {
 				showMsg(msg.getMsg());
+				j = 3;
 				new Thread(mRunnable).start();
 			}
 

@@ -116,6 +116,7 @@ public class PayDataRequest {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("pay_info", mPayInfo);
 		intent.putExtras(bundle);
+		EjyxPaymentActivity.sListener = mListener;
 		mContext.startActivity(intent);
 	}
 	

@@ -1,0 +1,7 @@
+package com.galrelor.common;
+
+public interface ExitListener {
+	void ExitSuccess(String paramString);
+
+	void fail(String failMsg);
+}

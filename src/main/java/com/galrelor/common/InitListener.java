@@ -1,0 +1,7 @@
+package com.galrelor.common;
+
+public interface InitListener {
+	void Success(String paramString);
+
+	void fail(String failMsg);
+}

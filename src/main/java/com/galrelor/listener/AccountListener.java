@@ -1,0 +1,7 @@
+package com.galrelor.listener;
+
+public interface AccountListener {
+	void onSuccess(String result);
+
+	void onFailure(String result);
+}

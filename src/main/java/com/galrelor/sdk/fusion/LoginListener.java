@@ -1,0 +1,7 @@
+package com.galrelor.sdk.fusion;
+
+public interface LoginListener {
+	void onSuccess(String result);
+
+	void onFailure(String message, String data);
+}
