@@ -24,6 +24,8 @@ public class ChannelSdkStub implements ChannelSdk {
 	public static final List<String> calls = new ArrayList<String>();
 	/** exit's answer: true, the channel ends the game itself; false, the SDK's own dialog asks. */
 	public static boolean exitHandled = true;
+	/** When set, sign-in is refused with this message, as when the player closes it. */
+	public static String refusal;
 	private static int sAccounts;
 
 	@Override
@@ -35,6 +37,10 @@ public class ChannelSdkStub implements ChannelSdk {
 	@Override
 	public void login(Context context, LoginListener listener) {
 		calls.add("login");
+		if (refusal != null) {
+			listener.onFailure(refusal, "");
+			return;
+		}
 		listener.onSuccess("{\"channel_uid\":\"" + ++sAccounts + "\",\"token\":\"" + UUID.randomUUID() + "\"}");
 	}
 

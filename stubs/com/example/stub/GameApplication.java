@@ -2,6 +2,7 @@ package com.example.stub;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,5 +26,11 @@ public class GameApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		calls.add("onCreate");
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		calls.add("onConfigurationChanged");
 	}
 }

@@ -140,6 +140,9 @@ public class SdkServer {
 
 	private Map<String, Object> fusionLogin(Map<String, String> p) {
 		String channelUid = channelUid(p.get("params"));
+		if (!Objects.equals(APPS.get(p.get("appid")), p.get("appkey"))) {
+			return reply(false, "未知的应用");
+		}
 		return channelUid == null ? reply(false, "渠道登录信息有误") : login("ch" + channelUid, "登录成功");
 	}
 

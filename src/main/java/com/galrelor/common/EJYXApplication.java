@@ -27,8 +27,8 @@ public class EJYXApplication extends Application {
 	private Application mGameApplication;
 	private static Context mContext;
 	/**
-	 * Static and never cleared, so each lifecycle method below forwards at most once per process,
-	 * even when called again.
+	 * Static: attachBaseContext, onCreate and onTerminate forward at most once per process, even
+	 * when called again; the callbacks that recur clear their key once they have forwarded.
 	 */
 	private static Map<String, Object> sExecuteMethodMap = new HashMap<String, Object>();
 
@@ -40,6 +40,7 @@ public class EJYXApplication extends Application {
 			if (mGameApplication != null) {
 				mGameApplication.onConfigurationChanged(newConfig);
 			}
+			sExecuteMethodMap.remove(METHOD_CONFIGURATION_CHANGED);
 		}
 	}
 
@@ -88,6 +89,7 @@ public class EJYXApplication extends Application {
 			if (mGameApplication != null) {
 				mGameApplication.onLowMemory();
 			}
+			sExecuteMethodMap.remove(METHOD_LOW_MEMORY);
 		}
 	}
 
@@ -111,6 +113,7 @@ public class EJYXApplication extends Application {
 			if (mGameApplication != null) {
 				mGameApplication.onTrimMemory(level);
 			}
+			sExecuteMethodMap.remove(METHOD_TRIMMEMORY);
 		}
 	}
 

@@ -99,8 +99,8 @@ public class PayDataRequest {
     }
     
     public static void showNoticedialog(final String str) {
-    	if(TextUtils.isEmpty(str))return;
-    	if (mNoticedialog == null) {
+    	if(TextUtils.isEmpty(str)){pay();return;}
+    	if (mNoticedialog == null || !mNoticedialog.isShowing()) {
     		mNoticedialog = new Noticedialog(mContext, AppConfig.resourceId(mContext, "ejyx_MyDialog", "style"), str, new Noticedialog.NoticeListener() {
     			@Override
     			public void onClick(String view) {

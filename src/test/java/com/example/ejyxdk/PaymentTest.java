@@ -2,6 +2,7 @@ package com.example.ejyxdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,10 @@ public class PaymentTest {
 		activity.mbpayyuan.performClick(); // no notice the second time
 		Screens.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertTrue(Screens.page(Screens.open(activity, EjyxPaymentActivity.class)).contains("amount=50&"));
+		AppConfig.uid = "10002"; // another account: its own notice, not the first one's
+		activity.mBtnpay.performClick();
+		Screens.until(() -> ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号10002未实名认证：未成年人充值受限。"));
 
 		server.stop();
 		activity.mBtnpay.performClick();

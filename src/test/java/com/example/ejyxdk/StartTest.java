@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.res.Configuration;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -29,7 +31,13 @@ public class StartTest {
 	public void launcherOpensTheGameScreen() throws Exception {
 		SdkServer.start(SdkServer.PORT);
 		assertEquals(Arrays.asList("attachBaseContext", "onCreate"), GameApplication.calls);
-		assertSame(RuntimeEnvironment.getApplication().getBaseContext(), GameApplication.base);
+		Application app = RuntimeEnvironment.getApplication();
+		assertSame(app.getBaseContext(), GameApplication.base);
+		Configuration config = app.getResources().getConfiguration();
+		app.onConfigurationChanged(config); // turned, and turned back
+		app.onConfigurationChanged(config);
+		assertEquals(Arrays.asList("attachBaseContext", "onCreate", "onConfigurationChanged", "onConfigurationChanged"),
+				GameApplication.calls);
 		AppConfig.uid = "10001"; // as after a login: onResume reaches DefaultSdk, which shows the float button
 		MainActivity activity = Screens.launch().get();
 		assertNull(activity.getActionBar());

@@ -201,6 +201,7 @@ public class FusionSdk {
 
             @Override
             public void onFailure(String message, String data) {
+                wrapaLoginInfo("fail", message, "", "", "", "");
             }
         });
 
@@ -230,6 +231,8 @@ public class FusionSdk {
                 AppConfig.reyunkey = msg.getDscret();
 //                调用渠道SDK初始化
                 mChannelSdk.init(mContext, mInitListener);
+            } else {
+                mInitListener.fail(msg.getMsg());
             }
         }
     }
@@ -269,6 +272,8 @@ public class FusionSdk {
                                     AppConfig.accountId = msgb.getAccountId();
                                     wrapaLoginInfo("success", msgb.getMsg(), msgb.getUid(), msgb.getTime(), msgb.getGametoken(), AppConfig.Sessid);
                                     isLogin = true;
+                                } else {
+                                    wrapaLoginInfo("fail", msgb.getMsg(), "", "", "", "");
                                 }
                             } else {
                                 wrapaLoginInfo("fail", "", "", "", "", "");
