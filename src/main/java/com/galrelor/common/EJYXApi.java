@@ -21,14 +21,14 @@ public class EJYXApi {
 	public static void initInterface(Context context, int appid, String appkey, InitListener listener) {
 		AppConfig.appId = appid;
 		AppConfig.appKey = appkey;
-		FusionSdk.getInstatnce().init(context, appid, appkey, listener);
+		FusionSdk.getInstance().init(context, appid, appkey, listener);
 	}
 
 	public static void login(Activity activity, int appid, String appkey, ApiListenerInfo listener) {
 		AppConfig.appId = appid;
 		AppConfig.appKey = appkey;
 		mLoginListener = listener;
-		FusionSdk.getInstatnce().login(activity, listener);
+		FusionSdk.getInstance().login(activity, listener);
 	}
 
 	/** The listener of the last login; the SDK's own login screen answers it. */
@@ -50,55 +50,55 @@ public class EJYXApi {
 	}
 
 	public static void switchAccount() {
-		FusionSdk.getInstatnce().logout(mActivity);
+		FusionSdk.getInstance().logout(mActivity);
 	}
 
 	public static void payment(Activity activity, PaymentInfo info, ApiListenerInfo listener) {
-		FusionSdk.getInstatnce().fusionPay(activity, info, listener);
+		FusionSdk.getInstance().fusionPay(activity, info, listener);
 	}
 
 	public static void exit(Activity activity, ExitListener listener) {
-		FusionSdk.getInstatnce().exit(activity, listener);
+		FusionSdk.getInstance().exit(activity, listener);
 	}
 
 	/** The role, as the game enters a scene; the scene itself is not sent. */
 	public static void setExtData(Context context, String scene, String roleId, String roleName, String roleLevel,
 			String serverId, String serverName, String balance, String vipLevel, String party, String experience,
 			String gameCoin) {
-		FusionSdk.getInstatnce().uploadRoleInfo(context, serverId, serverName, roleId, roleName, roleLevel,
+		FusionSdk.getInstance().uploadRoleInfo(context, serverId, serverName, roleId, roleName, roleLevel,
 				experience, gameCoin, "", balance, vipLevel, party);
 	}
 
 	public static void onCreate(Activity activity) {
 		mActivity = activity;
-		FusionSdk.getInstatnce().onCreate(activity);
+		FusionSdk.getInstance().onCreate(activity);
 	}
 
 	public static void onRestart(Activity activity) {
-		FusionSdk.getInstatnce().onRestart(activity);
+		FusionSdk.getInstance().onRestart(activity);
 	}
 
 	public static void onResume(Activity activity) {
-		FusionSdk.getInstatnce().onResume(activity);
+		FusionSdk.getInstance().onResume(activity);
 	}
 
 	public static void onPause(Activity activity) {
-		FusionSdk.getInstatnce().onPause(activity);
+		FusionSdk.getInstance().onPause(activity);
 	}
 
 	public static void onstop(Activity activity) {
-		FusionSdk.getInstatnce().onStop(activity);
+		FusionSdk.getInstance().onStop(activity);
 	}
 
 	public static void onDestroy(Activity activity) {
-		FusionSdk.getInstatnce().onDestroy(activity);
+		FusionSdk.getInstance().onDestroy(activity);
 	}
 
 	public static void onNewIntent(Intent intent) {
-		FusionSdk.getInstatnce().onNewIntent(intent);
+		FusionSdk.getInstance().onNewIntent(intent);
 	}
 
 	public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		FusionSdk.getInstatnce().onActivityResult(activity, requestCode, resultCode, data);
+		FusionSdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 	}
 }

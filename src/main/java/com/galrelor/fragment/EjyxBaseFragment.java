@@ -30,7 +30,7 @@ public class EjyxBaseFragment extends Fragment {
 	}
 
 	/** Answers the listener given to EJYXApi.login and closes the login screen. */
-	public void wrapaLoginInfo(String result, String msg, String username, String uid, String time,
+	public void wrapLoginInfo(String result, String msg, String username, String uid, String time,
 			String gametoken, String sessid) {
 		LoginMessageinfo info = new LoginMessageinfo();
 		info.setResult(result);

@@ -86,8 +86,8 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 						mCallback.get().onCodeButton();
 						break;
 					case 20:
-						String massage = (String) msg.obj;
-						mCallback.get().onFlagFailure(massage);
+						String message = (String) msg.obj;
+						mCallback.get().onFlagFailure(message);
 						break;
 					default:
 						break;
@@ -295,7 +295,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 						AppConfig.SERVICEURL = login.getServiceurl();
 						AppConfig.TUIJIANURL = login.getTuijianurl();
 						Utils.saveSeferencegameuser(getActivity(), login);
-						wrapaLoginInfo("success", login.getMsg(), username, login.getUid(), login.getTime(), login.getGametoken(), AppConfig.Sessid);
+						wrapLoginInfo("success", login.getMsg(), username, login.getUid(), login.getTime(), login.getGametoken(), AppConfig.Sessid);
 						mSeference.saveAccount(username, codeet, login.getUid());
 						AppConfig.saveMap(username, codeet, login.getUid());
 						sendData(4, result, mHandler);

@@ -20,13 +20,13 @@ import com.galrelor.view.Noticedialog;
 public class PayDataRequest {
 	
 	private static Context mContext;
-    private static ApiAsyncTask iniTask;
+    private static ApiAsyncTask initTask;
     private static Noticedialog mNoticedialog;
     private static PayDataRequest mPayData;
     private static ApiListenerInfo mListener;
     private static PaymentInfo mPayInfo;
     private ApiListenerInfo listener;
-    private static final int INIT = 1001,SHIAMING = 1004,INIT_SUCCESS = 1002,PAY = 1003;
+    private static final int INIT = 1001,SHIMING = 1004,INIT_SUCCESS = 1002,PAY = 1003;
 	private static Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -45,7 +45,7 @@ public class PayDataRequest {
 			case PAY:
 				pay();
 				break;
-			case SHIAMING:
+			case SHIMING:
 				pay();
 				break;
 			}
@@ -53,12 +53,12 @@ public class PayDataRequest {
 
 	};
 	
-    public static PayDataRequest getInstatnce(Context context,PaymentInfo info,ApiListenerInfo loistener){
+    public static PayDataRequest getInstance(Context context,PaymentInfo info,ApiListenerInfo listener){
             if (mPayData == null) {
                 mPayData = new PayDataRequest();
             }
             mContext = context;
-            mListener = loistener;
+            mListener = listener;
             mPayInfo = info;
             handler.sendEmptyMessage(INIT);
             return mPayData;
@@ -69,7 +69,7 @@ public class PayDataRequest {
         
     }
     public static void initHttp(){
-        iniTask = EjSDK.get().startShiming(mContext, AppConfig.appId, AppConfig.appKey,new ApiRequestListener() {
+        initTask = EjSDK.get().startShiming(mContext, AppConfig.appId, AppConfig.appKey,new ApiRequestListener() {
             
             @Override
             public void onSuccess(Object result) {
@@ -78,7 +78,7 @@ public class PayDataRequest {
                    if (valid.getResult()) {
                        sendData(INIT_SUCCESS,result,handler);
                     }else {
-                        sendData(SHIAMING,valid.getMsg(),handler);
+                        sendData(SHIMING,valid.getMsg(),handler);
                     }
                 }else{
                     sendData(20,"网络连接失败，请检查您的网络连接!",handler);

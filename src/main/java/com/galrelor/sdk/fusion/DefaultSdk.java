@@ -74,7 +74,7 @@ public class DefaultSdk {
 	}
 
 	public void pay(Activity activity, PaymentInfo paymentInfo, ApiListenerInfo listener) {
-		PayDataRequest.getInstatnce(activity, paymentInfo, listener);
+		PayDataRequest.getInstance(activity, paymentInfo, listener);
 	}
 
 	public void uploadRoleInfo(Context context, String serverId, String serverName, String roleId, String roleName,

@@ -102,7 +102,7 @@ public class FusionSdk {
         loadChannelSdkClass();
     }
 
-    public static synchronized FusionSdk getInstatnce() {
+    public static synchronized FusionSdk getInstance() {
         if (instance == null) {
             synchronized (FusionSdk.class) {
                 if (instance == null) {
@@ -201,18 +201,18 @@ public class FusionSdk {
 
             @Override
             public void onFailure(String message, String data) {
-                wrapaLoginInfo("fail", message, "", "", "", "");
+                wrapLoginInfo("fail", message, "", "", "", "");
             }
         });
 
     }
 
 //    渠道发起注销
-    public void logout(Activity activiy) {
+    public void logout(Activity activity) {
         if (mChannelSdk != null) {
-            mChannelSdk.logout(activiy);
+            mChannelSdk.logout(activity);
         } else {
-            DefaultSdk.getInstance().logout(activiy);
+            DefaultSdk.getInstance().logout(activity);
         }
 
     }
@@ -270,19 +270,19 @@ public class FusionSdk {
                                     AppConfig.ORDERURL = msgb.getOrderurl();
                                     AppConfig.userName = msgb.getUname();
                                     AppConfig.accountId = msgb.getAccountId();
-                                    wrapaLoginInfo("success", msgb.getMsg(), msgb.getUid(), msgb.getTime(), msgb.getGametoken(), AppConfig.Sessid);
+                                    wrapLoginInfo("success", msgb.getMsg(), msgb.getUid(), msgb.getTime(), msgb.getGametoken(), AppConfig.Sessid);
                                     isLogin = true;
                                 } else {
-                                    wrapaLoginInfo("fail", msgb.getMsg(), "", "", "", "");
+                                    wrapLoginInfo("fail", msgb.getMsg(), "", "", "", "");
                                 }
                             } else {
-                                wrapaLoginInfo("fail", "", "", "", "", "");
+                                wrapLoginInfo("fail", "", "", "", "", "");
                             }
                         }
 
                         @Override
                         public void onError(int statusCode) {
-                            wrapaLoginInfo("fail", "", "", "", "", "");
+                            wrapLoginInfo("fail", "", "", "", "", "");
                         }
                     });
         }
@@ -450,7 +450,7 @@ public class FusionSdk {
 
 
 //     封装登录返回消息
-    private void wrapaLoginInfo(String result, String msg, String uid,
+    private void wrapLoginInfo(String result, String msg, String uid,
                                 String time, String gametoken, String sessid) {
         LoginMessageinfo info = new LoginMessageinfo();
         info.setMsg(msg);
