@@ -99,11 +99,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				public void onSuccess(Object obj) {
 					// A null result is ignored; any other result is cast to LoginMessageinfo.
 					if(obj!=null){
-						LoginMessageinfo ll = (LoginMessageinfo)obj;
-						String result = ll.getResult();
-						String msg = ll.getMsg();
-						String time = ll.getTime();
-						String uid = ll.getUid();
+						LoginMessageinfo info = (LoginMessageinfo)obj;
+						String result = info.getResult();
+						String msg = info.getMsg();
+						String time = info.getTime();
+						String uid = info.getUid();
 						// session token and id are not logged
 						Log.i("kk", "登录结果:"+result+"|"+"msg"+msg+"|time"+time+"|uid"+uid+EJYXApi.getGameurl(MainActivity.this));
 					}

@@ -33,16 +33,16 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 	private EditText mEtphone;
 	private EditText mEtcode;
 	Button mBtcode;
-	private Button mBtrercode;
+	private Button mBtregister;
 	private LinearLayout mLtermsofservice;
 	/**
-	 * Keeps the countdown loop running. It is cleared when j reaches 0, on back, and in onDestroy.
+	 * Keeps the countdown loop running. It is cleared when seconds reaches 0, on back, and in onDestroy.
 	 */
-	boolean flag = true;
+	boolean counting = true;
 	/**
 	 * Value shown on the code button, in seconds. It drops by one per tick.
 	 */
-	int j = 0;
+	int seconds = 0;
 	private String phone;
 	private String codeet;
 
@@ -55,7 +55,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 	interface RegisterHandlerCallback {
 		void onCodeSuccess(CodeMsg msg);
 		void onRegisterSuccess(LoginMessage msg);
-		void onFlagFailure(String msg);
+		void onFailure(String msg);
 		void onCodeButton();
 	}
 
@@ -87,7 +87,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 						break;
 					case 20:
 						String message = (String) msg.obj;
-						mCallback.get().onFlagFailure(message);
+						mCallback.get().onFailure(message);
 						break;
 					default:
 						break;
@@ -128,7 +128,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 			@Override
 			public void onCodeSuccess(CodeMsg msg) {
 				showMsg(msg.getMsg());
-				j = 3;
+				seconds = 3;
 				new Thread(mRunnable).start();
 			}
 
@@ -137,24 +137,24 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 			}
 
 			@Override
-			public void onFlagFailure(String msg) {
+			public void onFailure(String msg) {
 				showMsg(msg);
 			}
 
 			@Override
 			public void onCodeButton() {
-				// With j at 3, successive ticks show 3s, 2s, 1s, then the retry text, which
+				// With seconds at 3, successive ticks show 3s, 2s, 1s, then the retry text, which
 				// re-enables the button. At 900 ms per tick that takes about 2.7 s.
-				mBtcode.setText(j + "s");
-				if(j==0) {
-					flag = false;
+				mBtcode.setText(seconds + "s");
+				if(seconds==0) {
+					counting = false;
 					mBtcode.setText("重新获取");
 					mBtcode.setBackgroundResource(AppConfig.resourceId(getActivity(), "ejyx_bg_optional_btn", "drawable"));
 					mBtcode.setClickable(true);
 				}else {
 					mBtcode.setBackgroundResource(AppConfig.resourceId(getActivity(), "ejyx_bg_passbotton", "drawable"));
 					mBtcode.setClickable(false);
-					j--;
+					seconds--;
 				}
 			}
 		};
@@ -163,13 +163,13 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 		// thread only posts to it.
 		mHandler = new RegisterHandler(mHandlerCallback);
 
-		// Posts a countdown tick to the handler until flag is cleared
+		// Posts a countdown tick to the handler until counting is cleared
 		mRunnableCallback = new CodeButtonCallback() {
 			@Override
 			public void onUpdateState() {
-				// Runs on the thread started in onCodeSuccess and exits only once flag turns
-				// false, so every way off this screen must clear flag.
-				while(flag) {
+				// Runs on the thread started in onCodeSuccess and exits only once counting turns
+				// false, so every way off this screen must clear counting.
+				while(counting) {
 					mHandler.sendEmptyMessage(19);
 					try {
 						Thread.sleep(900);
@@ -201,8 +201,8 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 		mEtcode = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_edit_code", "id"));
 		mBtcode = (Button) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_btcode", "id"));
 		mBtcode.setOnClickListener(this);
-		mBtrercode = (Button) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_phoneregister", "id"));
-		mBtrercode.setOnClickListener(this);
+		mBtregister = (Button) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_phoneregister", "id"));
+		mBtregister.setOnClickListener(this);
 		mLtermsofservice = (LinearLayout) getView().findViewById(AppConfig.resourceId(getActivity(), "termsofservice", "id"));
 		mLtermsofservice.setOnClickListener(this);
 	}
@@ -211,7 +211,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 	public void onClick(View v){
 		int id = v.getId();
 		if (id == AppConfig.resourceId(getActivity(), "sy_ivback", "id")) {
-			flag=false;
+			counting=false;
 			getActivity().onBackPressed();
 		} else if (id == AppConfig.resourceId(getActivity(), "sy_btcode", "id")) {
 			phone = mEtphone.getText().toString().trim();
@@ -220,8 +220,8 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 			}else {
 				getCode(phone);
 				// Set on the main thread before this method returns. onCodeSuccess runs from
-				// mHandler on that same thread, so the loop always starts with flag true.
-				flag = true;
+				// mHandler on that same thread, so the loop always starts with counting true.
+				counting = true;
 			}
 		} else if (id == AppConfig.resourceId(getActivity(), "sy_phoneregister", "id")) {
 			phone = mEtphone.getText().toString().trim();
@@ -272,7 +272,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops the countdown loop. Its thread ends after at most one more 900 ms sleep.
-		flag=false;
+		counting=false;
 	}
 
 	public void getRegister(String username, String password, String code, String extra) {

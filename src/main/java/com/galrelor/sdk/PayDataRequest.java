@@ -90,20 +90,20 @@ public class PayDataRequest {
             }
         });
     }
-    public static void sendData(int what,Object str,Handler handler)
+    public static void sendData(int what,Object obj,Handler handler)
     {
     	Message msg=handler.obtainMessage();
     	msg.what=what;
-    	msg.obj=str;
+    	msg.obj=obj;
     	msg.sendToTarget();
     }
     
-    public static void showNoticedialog(final String str) {
-    	if(TextUtils.isEmpty(str)){pay();return;}
+    public static void showNoticedialog(final String notice) {
+    	if(TextUtils.isEmpty(notice)){pay();return;}
     	if (mNoticedialog == null || !mNoticedialog.isShowing()) {
-    		mNoticedialog = new Noticedialog(mContext, AppConfig.resourceId(mContext, "ejyx_MyDialog", "style"), str, new Noticedialog.NoticeListener() {
+    		mNoticedialog = new Noticedialog(mContext, AppConfig.resourceId(mContext, "ejyx_MyDialog", "style"), notice, new Noticedialog.NoticeListener() {
     			@Override
-    			public void onClick(String view) {
+    			public void onClick(String text) {
     				handler.sendEmptyMessage(PAY);
     				mNoticedialog.dismiss();
     			}

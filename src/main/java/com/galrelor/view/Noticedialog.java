@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class Noticedialog extends Dialog {
 	public interface NoticeListener {
-		void onClick(String view);
+		void onClick(String text);
 	}
 
 	public Noticedialog(Context context, int theme, final String text, final NoticeListener listener) {

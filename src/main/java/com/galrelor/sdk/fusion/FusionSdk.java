@@ -128,18 +128,18 @@ public class FusionSdk {
         });
     }
 
-    private void sendData(int what, Object str) {
+    private void sendData(int what, Object obj) {
         Message msg = handler.obtainMessage();
         msg.what = what;
-        msg.obj = str;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 //    从AndroidManifest.xml的meta-data读取渠道SDK类名channel_sdk_class_name
     private void loadChannelSdkClass() {
         Context context = EJYXApplication.getGlobalApplicationContext();
-        String scn = MetaUtil.getApplicationMetaValue(context, "channel_sdk_class_name");
-        mChannelSdk = (ChannelSdk) ClazzUtil.newInstance(scn);
-        LogUtil.i("ejsdk", "load channel sdk: classname=" + scn);
+        String className = MetaUtil.getApplicationMetaValue(context, "channel_sdk_class_name");
+        mChannelSdk = (ChannelSdk) ClazzUtil.newInstance(className);
+        LogUtil.i("ejsdk", "load channel sdk: classname=" + className);
         if (null == mChannelSdk) {
             try {
                 throw new Exception("渠道SDK类加载失败！");
@@ -260,20 +260,20 @@ public class FusionSdk {
                         @Override
                         public void onSuccess(Object result) {
                             if (result != null) {
-                                LoginMessage msgb = (LoginMessage) result;
-                                LogUtil.i("ejsdk", "login result: " + msgb);
-                                if (msgb.getResult()) {
-                                    AppConfig.gametoken = msgb.getGametoken();
-                                    AppConfig.time = msgb.getTime();
-                                    AppConfig.uid = msgb.getUid();
-                                    AppConfig.USERURL = msgb.getUserurl();
-                                    AppConfig.ORDERURL = msgb.getOrderurl();
-                                    AppConfig.userName = msgb.getUname();
-                                    AppConfig.accountId = msgb.getAccountId();
-                                    wrapLoginInfo("success", msgb.getMsg(), msgb.getUid(), msgb.getTime(), msgb.getGametoken(), AppConfig.Sessid);
+                                LoginMessage loginMessage = (LoginMessage) result;
+                                LogUtil.i("ejsdk", "login result: " + loginMessage);
+                                if (loginMessage.getResult()) {
+                                    AppConfig.gametoken = loginMessage.getGametoken();
+                                    AppConfig.time = loginMessage.getTime();
+                                    AppConfig.uid = loginMessage.getUid();
+                                    AppConfig.USERURL = loginMessage.getUserurl();
+                                    AppConfig.ORDERURL = loginMessage.getOrderurl();
+                                    AppConfig.userName = loginMessage.getUname();
+                                    AppConfig.accountId = loginMessage.getAccountId();
+                                    wrapLoginInfo("success", loginMessage.getMsg(), loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
                                     isLogin = true;
                                 } else {
-                                    wrapLoginInfo("fail", msgb.getMsg(), "", "", "", "");
+                                    wrapLoginInfo("fail", loginMessage.getMsg(), "", "", "", "");
                                 }
                             } else {
                                 wrapLoginInfo("fail", "", "", "", "", "");
