@@ -61,14 +61,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		// Each id must exist in the layout set above, or findViewById returns null and the
 		// matching setOnClickListener call below throws.
-		mBtninit = (Button) findViewById(com.sijiu.dntg.sj.R.id.pb);
-		mBtnlogin = (Button) findViewById(com.sijiu.dntg.sj.R.id.webView1);
-		mBtninfo = (Button) findViewById(com.sijiu.dntg.sj.R.id.iv_bg);
-		mBtnpay = (Button) findViewById(com.sijiu.dntg.sj.R.id.action0);
-		mBtnexit = (Button) findViewById(com.sijiu.dntg.sj.R.id.status_bar_latest_event_content);
-		mBtaccount = (Button) findViewById(com.sijiu.dntg.sj.R.id.test_atr);
-		mbpayyuan = (Button) findViewById(com.sijiu.dntg.sj.R.id.cancel_action);
-		mBcesi = (Button) findViewById(com.sijiu.dntg.sj.R.id.media_actions);
+		mBtninit = findViewById(com.sijiu.dntg.sj.R.id.pb);
+		mBtnlogin = findViewById(com.sijiu.dntg.sj.R.id.webView1);
+		mBtninfo = findViewById(com.sijiu.dntg.sj.R.id.iv_bg);
+		mBtnpay = findViewById(com.sijiu.dntg.sj.R.id.action0);
+		mBtnexit = findViewById(com.sijiu.dntg.sj.R.id.status_bar_latest_event_content);
+		mBtaccount = findViewById(com.sijiu.dntg.sj.R.id.test_atr);
+		mbpayyuan = findViewById(com.sijiu.dntg.sj.R.id.cancel_action);
+		mBcesi = findViewById(com.sijiu.dntg.sj.R.id.media_actions);
 		mBtninit.setOnClickListener(this);
 		mBtnlogin.setOnClickListener(this);
 		mBtninfo.setOnClickListener(this);

@@ -68,8 +68,7 @@ public class EJYXApplication extends Application {
 			LogUtil.i("ejsdk", "load game application classname=" + appGameClass);
 			// A null result leaves mGameApplication null, and every later callback then stops at
 			// this class.
-			Object application = ClazzUtil.newInstance(appGameClass);
-			mGameApplication = (Application) application;
+			mGameApplication = (Application) ClazzUtil.newInstance(appGameClass);
 			if (mGameApplication == null) {
 				LogUtil.i("ejsdk", "load game application fail");
 			} else {

@@ -75,19 +75,16 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 			if(mCallback.get() != null) {
 				switch (msg.what) {
 					case 3:
-						CodeMsg data = (CodeMsg) msg.obj;
-						mCallback.get().onCodeSuccess(data);
+						mCallback.get().onCodeSuccess((CodeMsg) msg.obj);
 						break;
 					case 4:
-						LoginMessage messages = (LoginMessage) msg.obj;
-						mCallback.get().onRegisterSuccess(messages);
+						mCallback.get().onRegisterSuccess((LoginMessage) msg.obj);
 						break;
 					case 19:
 						mCallback.get().onCodeButton();
 						break;
 					case 20:
-						String message = (String) msg.obj;
-						mCallback.get().onFailure(message);
+						mCallback.get().onFailure((String) msg.obj);
 						break;
 					default:
 						break;
@@ -185,8 +182,7 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppConfig.resourceId(getActivity(), "ejphoneregister", "layout"), container, false);
-		return view;
+		return inflater.inflate(AppConfig.resourceId(getActivity(), "ejphoneregister", "layout"), container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -195,15 +191,15 @@ public class EjyxPhoneRegisterFragment extends EjyxBaseFragment implements View.
 	}
 
 	private void initView() {
-		mIvback = (ImageView) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_ivback", "id"));
+		mIvback = getView().findViewById(AppConfig.resourceId(getActivity(), "sy_ivback", "id"));
 		mIvback.setOnClickListener(this);
-		mEtphone = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_edit_phone", "id"));
-		mEtcode = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_edit_code", "id"));
-		mBtcode = (Button) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_btcode", "id"));
+		mEtphone = getView().findViewById(AppConfig.resourceId(getActivity(), "sy_edit_phone", "id"));
+		mEtcode = getView().findViewById(AppConfig.resourceId(getActivity(), "sy_edit_code", "id"));
+		mBtcode = getView().findViewById(AppConfig.resourceId(getActivity(), "sy_btcode", "id"));
 		mBtcode.setOnClickListener(this);
-		mBtregister = (Button) getView().findViewById(AppConfig.resourceId(getActivity(), "sy_phoneregister", "id"));
+		mBtregister = getView().findViewById(AppConfig.resourceId(getActivity(), "sy_phoneregister", "id"));
 		mBtregister.setOnClickListener(this);
-		mLtermsofservice = (LinearLayout) getView().findViewById(AppConfig.resourceId(getActivity(), "termsofservice", "id"));
+		mLtermsofservice = getView().findViewById(AppConfig.resourceId(getActivity(), "termsofservice", "id"));
 		mLtermsofservice.setOnClickListener(this);
 	}
 

@@ -30,8 +30,7 @@ public class PayDataRequest {
 	private static Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int code=msg.what;
-			switch (code) {
+			switch (msg.what) {
 			case INIT:
 				Init();
 				break;

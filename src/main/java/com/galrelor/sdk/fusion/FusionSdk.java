@@ -54,9 +54,8 @@ public class FusionSdk {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int id = msg.what;
             Object result = msg.obj;
-            switch (id) {
+            switch (msg.what) {
                 case CODE_INIT_SUCCESS:
                     fusionInit(result);
                     break;
